@@ -20,6 +20,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -472,7 +474,7 @@ public class Gallery57082 extends AndromoActivity implements ItemClickListener {
                     // Writing the copy into public Pictures needs WRITE_EXTERNAL_STORAGE. When it
                     // is already granted, the wallpaper is set at once; otherwise setAsWallpaper
                     // runs from onRequestPermissionsResult.
-                    if (android.support.v4.content.a_2.checkSelfPermission(this,
+                    if (ContextCompat.checkSelfPermission(this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -490,11 +492,11 @@ public class Gallery57082 extends AndromoActivity implements ItemClickListener {
                                             }
                                         }
                                     };
-                            new android.support.v7.app.c.a(Gallery57082.this)
-                                    .b(message)
-                                    .a(android.R.string.ok, listener)
-                                    .b(android.R.string.cancel, listener)
-                                    .c()
+                            new AlertDialog.Builder(Gallery57082.this)
+                                    .setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, listener)
+                                    .setNegativeButton(android.R.string.cancel, listener)
+                                    .create()
                                     .show();
                         } else {
                             ActivityCompat.requestPermissions(this, new String[]{

@@ -1,0 +1,8 @@
+package com.elnorix.PomeranianDogAG;
+
+/**
+ * Receives the adapter position of a tapped item.
+ */
+public interface ItemClickListener {
+    void onItemClick(int position);
+}
