@@ -166,13 +166,14 @@ public class Gallery57082 extends AndromoActivity implements ItemClickListener {
         if (imageFile != null) {
             try {
                 // The scan broadcast makes the new file show up in the media store. On IOException
-                // the trace is printed and imageUri is still returned, so a non-null result does
-                // not prove the copy succeeded.
+                // the trace is printed, the partial copy is deleted and null is returned.
                 copyStream(getResources().getAssets().openFd(assetName), imageFile);
                 sendBroadcast(
                         new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri));
             } catch (IOException e) {
                 e.printStackTrace();
+                imageFile.delete();
+                imageUri = null;
             }
         }
 
@@ -207,6 +208,9 @@ public class Gallery57082 extends AndromoActivity implements ItemClickListener {
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         values);
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         return imageUri;
@@ -318,9 +322,13 @@ public class Gallery57082 extends AndromoActivity implements ItemClickListener {
                         // finds it true.
                         wallpaperPending = true;
                         InputStream is = getResources().getAssets().open(assetName);
-                        WallpaperManager wallpaperManager =
-                                WallpaperManager.getInstance(Gallery57082.this);
-                        wallpaperManager.setStream(is);
+                        try {
+                            WallpaperManager wallpaperManager =
+                                    WallpaperManager.getInstance(Gallery57082.this);
+                            wallpaperManager.setStream(is);
+                        } finally {
+                            is.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -342,6 +350,10 @@ public class Gallery57082 extends AndromoActivity implements ItemClickListener {
                 // wallpaperEnabled is true inside this branch, so the copy is always named as a
                 // wallpaper.
                 Uri imageUri = copyAssetToPictures(position, wallpaperEnabled);
+                if (imageUri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 File imageFile = new File(imageUri.getPath());
 
                 // ACTION_ATTACH_DATA receivers are given a MediaStore content URI rather than the
@@ -376,9 +388,13 @@ public class Gallery57082 extends AndromoActivity implements ItemClickListener {
                                     try {
                                         wallpaperPending = true;
                                         InputStream is = getResources().getAssets().open(assetName);
-                                        WallpaperManager wallpaperManager =
-                                                WallpaperManager.getInstance(Gallery57082.this);
-                                        wallpaperManager.setStream(is);
+                                        try {
+                                            WallpaperManager wallpaperManager =
+                                                    WallpaperManager.getInstance(Gallery57082.this);
+                                            wallpaperManager.setStream(is);
+                                        } finally {
+                                            is.close();
+                                        }
 
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e) {
