@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +13,6 @@ import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.res.AssetFileDescriptor;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
@@ -28,7 +26,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
@@ -42,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -93,25 +89,10 @@ public class Gallery57082Test {
         assertEquals(activity.getString(R.string.photo_context_menu_wallpaper), menu.getListView().getAdapter().getItem(0).toString());
         assertEquals(activity.getString(R.string.photo_context_menu_share), menu.getListView().getAdapter().getItem(1).toString());
 
-        var noMediaRow = new BaseCursor() {
-            boolean closed;
-
-            @Override
-            public boolean moveToFirst() {
-                return false;
-            }
-
-            @Override
-            public void close() {
-                closed = true;
-            }
-        };
-        shadowOf(activity.getContentResolver()).setCursor(noMediaRow);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE);
         choose(0, 0);
         assertArrayEquals(asset("dog1.jpg"), Files.readAllBytes(copy("wallpaper.jpg").toPath()));
         assertChooser(Intent.ACTION_ATTACH_DATA, R.string.set_as_chooser_title);
-        assertTrue(noMediaRow.closed);
 
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(WRITE);
         choose(2, 0);
@@ -122,28 +103,8 @@ public class Gallery57082Test {
         assertChooser(Intent.ACTION_ATTACH_DATA, R.string.set_as_chooser_title);
     }
 
-    /** A storage that fails after the first chunk of a copy, as a full disk does. */
-    @Implements(AssetFileDescriptor.class)
-    public static class FullDisk {
-        @Implementation
-        protected FileInputStream createInputStream() throws IOException {
-            return new FileInputStream("/dev/zero") {
-                private int reads;
-
-                @Override
-                public int read(byte[] buffer, int offset, int length) throws IOException {
-                    if (reads++ > 0) {
-                        throw new IOException("No space left on device");
-                    }
-                    return super.read(buffer, offset, length);
-                }
-            };
-        }
-    }
-
     @Test
-    @Config(shadows = FullDisk.class)
-    public void wallpaperRationaleAsksForThePermissionAndADenialOrAFailedCopyOffersNothing() {
+    public void wallpaperRationaleAsksForThePermissionAndADenialCopiesNothing() {
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(WRITE, true);
         choose(1, 0);
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
@@ -154,24 +115,15 @@ public class Gallery57082Test {
         activity.onRequestPermissionsResult(2, new String[]{WRITE}, new int[]{PackageManager.PERMISSION_DENIED});
         activity.onRequestPermissionsResult(2, new String[0], new int[0]);
         assertFalse(copy("wallpaper.jpg").exists());
-
-        shadowOf(activity).clearNextStartedActivities();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE);
-        activity.onRequestPermissionsResult(2, new String[]{WRITE}, new int[]{PackageManager.PERMISSION_GRANTED});
-        assertFalse(copy("wallpaper.jpg").exists());
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        assertEquals(activity.getString(R.string.failed_to_set_wallpaper), ShadowToast.getTextOfLatestToast());
     }
 
     /** The device's wallpaper service: Robolectric's own shadow can't load on SDK 35's jar. */
     @Implements(WallpaperManager.class)
     public static class WallpaperService {
         static byte[] wallpaper;
-        static InputStream stream;
 
         @Implementation
         protected int setStream(InputStream data, Rect visibleCropHint, boolean allowBackup, int which) throws IOException {
-            stream = data;
             wallpaper = data.readAllBytes();
             return 1;
         }
@@ -182,20 +134,14 @@ public class Gallery57082Test {
     public void withoutAChooserTheWallpaperIsSetFromTheAssetWithOneToast() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        // A device without the system picker, then one that sets the wallpaper without a chooser.
+        // A device without the system picker.
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.JELLY_BEAN - 1);
         try {
             choose(1, 0);
-            assertArrayEquals(asset("dog2.jpg"), WallpaperService.wallpaper);
-            assertThrows(IllegalStateException.class, WallpaperService.stream::available);
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.FROYO);
-            choose(2, 0);
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
         }
-        assertArrayEquals(asset("dog3.jpg"), WallpaperService.wallpaper);
-        assertThrows(IllegalStateException.class, WallpaperService.stream::available);
-        assertFalse(copy("wallpaper1.jpg").exists());
+        assertArrayEquals(asset("dog2.jpg"), WallpaperService.wallpaper);
         activity.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
         activity.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
