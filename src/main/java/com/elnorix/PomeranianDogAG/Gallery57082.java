@@ -574,7 +574,7 @@ public class Gallery57082 extends AndromoActivity implements ItemClickListener {
 
         setToolbarTitle(R.string.Gallery57082_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
             WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
@@ -610,7 +610,7 @@ public class Gallery57082 extends AndromoActivity implements ItemClickListener {
 
             // Specify an adapter
             adapter =
-                    new PhotoAdapter(this, columnWidth, (ItemClickListener) this);
+                    new PhotoAdapter(this, columnWidth, this);
 
             if (layoutMode == 1) {
                 GridSpacingDecoration dividerItemDecoration = new GridSpacingDecoration(this, 4.0F);
@@ -622,7 +622,7 @@ public class Gallery57082 extends AndromoActivity implements ItemClickListener {
         }
 
         // Called again from onDelayedAdLoad, so the banner can be loaded after creation as well.
-        AdHelper.loadBannerAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.loadBannerAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -633,7 +633,7 @@ public class Gallery57082 extends AndromoActivity implements ItemClickListener {
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdHelper.loadBannerAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.loadBannerAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -711,7 +711,7 @@ public class Gallery57082 extends AndromoActivity implements ItemClickListener {
                     view.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = ((ImageView) view.findViewById(R.id.thumbnail));
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Square thumbnails of columnWidth each. LinearLayout.LayoutParams take effect
                     // only when the thumbnail's parent is a LinearLayout.

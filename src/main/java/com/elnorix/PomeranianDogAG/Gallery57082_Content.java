@@ -17,7 +17,7 @@ public class Gallery57082_Content extends AndromoActivity {
         int position = getIntent().getIntExtra("index_position", 0);
         String assetName = "Gallery57082/gallery_0/"
                 + getResources().getStringArray(R.array.Gallery57082_photo_files)[position];
-        ImageView photo = (ImageView) findViewById(R.id.photo);
+        ImageView photo = findViewById(R.id.photo);
         photo.setTag(assetName);
         BitmapDrawable drawable =
                 ImageLoader.getInstance(this).loadImage(assetName, new ImageRequest(photo, assetName));

@@ -16,7 +16,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
@@ -78,7 +77,7 @@ public class Gallery57082Test {
 
         Gallery57082_Content content = Robolectric.buildActivity(Gallery57082_Content.class, intent).setup().get();
         assertEquals(activity.getString(R.string.Gallery57082_activity_title), content.getSupportActionBar().getTitle());
-        assertColor(COLORS[2], (ImageView) content.findViewById(R.id.photo));
+        assertColor(COLORS[2], content.findViewById(R.id.photo));
     }
 
     @Test
@@ -155,7 +154,7 @@ public class Gallery57082Test {
             choose(i, 1);
             Intent send = assertChooser(Intent.ACTION_SEND, R.string.share_using);
             try (InputStream is = activity.getContentResolver().openInputStream(
-                    (Uri) send.getParcelableExtra(Intent.EXTRA_STREAM))) {
+                    send.getParcelableExtra(Intent.EXTRA_STREAM))) {
                 assertArrayEquals(asset("dog" + (i + 1) + ".jpg"), is.readAllBytes());
             }
         }
