@@ -169,7 +169,7 @@ public class Gallery57082 extends AndromoActivity implements ItemClickListener {
                 // the trace is printed, the partial copy is deleted and null is returned.
                 copyStream(getResources().getAssets().openFd(assetName), imageFile);
                 sendBroadcast(
-                        new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri));
+                        new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri));
             } catch (IOException e) {
                 e.printStackTrace();
                 imageFile.delete();
@@ -239,9 +239,7 @@ public class Gallery57082 extends AndromoActivity implements ItemClickListener {
             }
         }
 
-        String exportedUri = "file://" + dir + File.separator + tmpExt;
-
-        return exportedUri;
+        return "file://" + dir + File.separator + tmpExt;
     }
 
     /**
@@ -323,9 +321,7 @@ public class Gallery57082 extends AndromoActivity implements ItemClickListener {
                         wallpaperPending = true;
                         InputStream is = getResources().getAssets().open(assetName);
                         try {
-                            WallpaperManager wallpaperManager =
-                                    WallpaperManager.getInstance(Gallery57082.this);
-                            wallpaperManager.setStream(is);
+                            WallpaperManager.getInstance(this).setStream(is);
                         } finally {
                             is.close();
                         }
@@ -389,9 +385,7 @@ public class Gallery57082 extends AndromoActivity implements ItemClickListener {
                                         wallpaperPending = true;
                                         InputStream is = getResources().getAssets().open(assetName);
                                         try {
-                                            WallpaperManager wallpaperManager =
-                                                    WallpaperManager.getInstance(Gallery57082.this);
-                                            wallpaperManager.setStream(is);
+                                            WallpaperManager.getInstance(this).setStream(is);
                                         } finally {
                                             is.close();
                                         }
@@ -426,7 +420,7 @@ public class Gallery57082 extends AndromoActivity implements ItemClickListener {
             // index the same photo arrays.
             i.putExtra("index_position", position);
 
-            ActivityLauncher.launch(Gallery57082.this, i);
+            ActivityLauncher.launch(this, i);
         } catch (ClassNotFoundException e) {
         }
     }
@@ -508,7 +502,7 @@ public class Gallery57082 extends AndromoActivity implements ItemClickListener {
                                             }
                                         }
                                     };
-                            new AlertDialog.Builder(Gallery57082.this)
+                            new AlertDialog.Builder(this)
                                     .setMessage(message)
                                     .setPositiveButton(android.R.string.ok, listener)
                                     .setNegativeButton(android.R.string.cancel, listener)
@@ -538,9 +532,9 @@ public class Gallery57082 extends AndromoActivity implements ItemClickListener {
                             // The stream URI is the provider authority with the asset path
                             // appended. The type is always sent as image/jpeg, whatever the file
                             // extension.
-                            intent.putExtra(android.content.Intent.EXTRA_STREAM,
+                            intent.putExtra(Intent.EXTRA_STREAM,
                                     Uri.parse("content://com.elnorix.PomeranianDogAG.provider.FileAssetProvider/"
-                                            .concat(String.valueOf(assetName))));
+                                            + assetName));
                             intent = Intent.createChooser(intent,
                                     getString(R.string.share_using));
                         } else {
@@ -613,8 +607,7 @@ public class Gallery57082 extends AndromoActivity implements ItemClickListener {
                     new PhotoAdapter(this, columnWidth, this);
 
             if (layoutMode == 1) {
-                GridSpacingDecoration dividerItemDecoration = new GridSpacingDecoration(this, 4.0F);
-                recyclerView.addItemDecoration(dividerItemDecoration);
+                recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4.0F));
             }
 
             recyclerView.setAdapter(adapter);
@@ -727,8 +720,7 @@ public class Gallery57082 extends AndromoActivity implements ItemClickListener {
                 if (this.clickListener != null) {
                     // getAdapterPosition can return RecyclerView.NO_POSITION (-1) while the item
                     // is being removed or rebound; the value is forwarded as is.
-                    int pos = getAdapterPosition();
-                    this.clickListener.onItemClick(pos);
+                    this.clickListener.onItemClick(getAdapterPosition());
                 }
             }
 
