@@ -136,22 +136,22 @@ public class Gallery57082 extends AndromoActivity implements ItemClickListener {
                     }
                 }
 
-                File targetFile;
+                File targetDir;
                 // getExternalStoragePublicDirectory exists only from API 8, so older devices build
                 // the same Pictures path by hand under the storage root.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-                    targetFile = new File(
+                    targetDir = new File(
                             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Pomeranian Dog Wallpapers HD..");
                 } else {
-                    targetFile = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures"
+                    targetDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures"
                             + File.separator + "Pomeranian Dog Wallpapers HD..");
                 }
-                if (!targetFile.exists()) {
+                if (!targetDir.exists()) {
                     // Creates the whole folder chain so the copy target can be opened.
-                    targetFile.mkdirs();
+                    targetDir.mkdirs();
                 }
 
-                String targetPath = targetFile.getAbsolutePath();
+                String targetPath = targetDir.getAbsolutePath();
                 if (targetPath != null)
                     targetPath = uniqueFileUrl(targetPath, targetBaseName, targetExtension);
 
@@ -225,21 +225,21 @@ public class Gallery57082 extends AndromoActivity implements ItemClickListener {
      * @return a file URL with the given constraints that does not already exist
      */
     private static String uniqueFileUrl(String dir, String base, String ext) {
-        String tmpExt = base + ext;
+        String fileName = base + ext;
         boolean foundUnique = false;
         int numAppendix = 0;
-        File file = new File(dir, tmpExt);
+        File file = new File(dir, fileName);
         while (!foundUnique) {
             if (file.exists()) {
                 ++numAppendix;
-                tmpExt = base + numAppendix + ext;
-                file = new File(dir, tmpExt);
+                fileName = base + numAppendix + ext;
+                file = new File(dir, fileName);
             } else {
                 foundUnique = true;
             }
         }
 
-        return "file://" + dir + File.separator + tmpExt;
+        return "file://" + dir + File.separator + fileName;
     }
 
     /**
@@ -412,9 +412,9 @@ public class Gallery57082 extends AndromoActivity implements ItemClickListener {
         try {
             // The detail activity is loaded by name. If the class is absent, the click does
             // nothing.
-            Class<?> mClass = Class.forName("com.elnorix.PomeranianDogAG.Gallery57082_Content");
+            Class<?> contentClass = Class.forName("com.elnorix.PomeranianDogAG.Gallery57082_Content");
 
-            Intent i = new Intent(this, mClass);
+            Intent i = new Intent(this, contentClass);
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The detail screen receives the adapter position as "index_position", so it must
             // index the same photo arrays.
@@ -472,7 +472,7 @@ public class Gallery57082 extends AndromoActivity implements ItemClickListener {
         // selects the action: FIRST is wallpaper, FIRST+2 is share, and FIRST+1 is consumed with
         // no action.
         int index = item.getItemId();
-        if (index == -1) {
+        if (index == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
 
